@@ -1,0 +1,315 @@
+package gpaw.projects.space.asteroidwatchLite;
+
+import android.content.Context;
+
+import com.threed.jpct.Loader;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.RGBColor;
+import com.threed.jpct.SimpleVector;
+import com.threed.jpct.Texture;
+import com.threed.jpct.TextureManager;
+import com.threed.jpct.World;
+import com.threed.jpct.util.BitmapHelper;
+import com.threed.jpct.util.MemoryHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+public class Planet extends CelestialBody {
+	
+	
+	public int nsatellites;
+	public CelestialBody[] satellites;
+	
+
+    
+//Constructor and data methods
+	
+
+public Planet(){
+	objectType=1;
+  }
+
+
+
+
+/**
+ * Reads one planet record line by line in a fixed order, then its satellites from the same reader,
+ * so the field order here must match the data file exactly. Only IOException is caught. A
+ * malformed or missing line throws an unchecked exception to the caller and leaves the fields
+ * partly set.
+ */
+public void loadPlanetData(BufferedReader buffreader, CelestialBody parent) {
+	try {
+
+		name = new String(buffreader.readLine());
+		
+		nameWithReplacedCharacters=name.replace(" ", "_");
+		nameWithReplacedCharacters=nameWithReplacedCharacters.replace("-", "_");
+		
+		if(nameWithReplacedCharacters.startsWith("1")||nameWithReplacedCharacters.startsWith("2")||nameWithReplacedCharacters.startsWith("3")||nameWithReplacedCharacters.startsWith("4")||nameWithReplacedCharacters.startsWith("5")||nameWithReplacedCharacters.startsWith("6")||nameWithReplacedCharacters.startsWith("7")||nameWithReplacedCharacters.startsWith("8")||nameWithReplacedCharacters.startsWith("9")){
+			nameWithReplacedCharacters="n"+nameWithReplacedCharacters;
+			// "n" is added because resource names cant start with a number
+		}
+
+		// The color is packed as r + 256*g + 65536*b. For example, 16711680 gives r=0, g=0, b=255.
+		// b is not reduced mod 256, so the value has to stay within 0..16777215.
+		int colorTmp = Integer.valueOf(buffreader.readLine()).intValue();
+		int r = colorTmp % 256;
+		int g = (colorTmp / 256) % 256;
+		int b = colorTmp / (256 * 256);
+
+
+		color.setTo(r, g, b, 255);
+
+		inclination = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
+																			// radians
+		axialTilt = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 - inclination; // degrees to radians	
+		axialTiltOrientation = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 + Math.PI / 2; // degrees to radians
+
+		meanAnomaly = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
+																		// radians
+		longAscendingNode = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees
+																					// to radians
+		argPeriapsis = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to radians
+
+		rotationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
+		translationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
+
+		semimajorAxis = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+																	// = 10^6 m
+		eccentricity = Double.valueOf(buffreader.readLine()).doubleValue();
+		mass = Double.valueOf(buffreader.readLine()).doubleValue(); // in kilograms
+		radius = Double.valueOf(buffreader.readLine()).doubleValue(); // in km
+
+		albedo = Double.valueOf(buffreader.readLine()).doubleValue();
+		// This still uses the radius in km as read from the file, so it has to run before the
+		// conversion to Mm below.
+		surfaceGravity = 6.67384e-11 * mass / Math.pow(radius, 2);
+		radius = radius * 1e-6; // km to Mm = 10^6 m
+		surfaceTemperature = Double.valueOf(buffreader.readLine()).doubleValue();
+		atmosphericPressure = Double.valueOf(buffreader.readLine()).doubleValue();
+
+		hasRings = Boolean.valueOf(buffreader.readLine()).booleanValue();
+		// The ring radius line exists only when hasRings is true. Otherwise the next line is
+		// already the satellite count.
+		if (hasRings) {
+			ringRadius = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+																		// = 10^6
+																		// m
+		}
+
+		nsatellites = Integer.valueOf(buffreader.readLine()).intValue();
+
+		// axialTiltOrientation is selected so the projection of planet tilt is
+		// always set towards the zero line (90 degrees)
+		rotationAxis = new SimpleVector(Math.sin(axialTilt), Math.cos(axialTilt), 0);
+
+		rotationAxis.rotateY((float) -axialTiltOrientation);
+
+		parentObject=parent;
+		// parentObject must be assigned before this call, and mass and semimajorAxis must already
+		// be read.
+		hillSphereRadius = Utils.calculateRealHillSphere(parentObject, this);
+		
+		setRotationW(rotationPeriod);
+		setTranslationW(translationPeriod);
+		cosAscendingNode = Math.cos(longAscendingNode);
+		sinAscendingNode = Math.sin(longAscendingNode);
+		cosInclination = Math.cos(inclination);
+		sinInclination = Math.sin(inclination);
+		// setTranslationW must run before this line. 01 is an octal literal equal to 1, so the
+		// shift is 30 years of 365.256363004 days, expressed in milliseconds.
+		meanAnomaly1970 = meanAnomaly - translation_w * (01 * 30) * 365.256363004 * 24 * 3600 * 1000;
+
+
+		
+		// Each satellite record follows directly in the stream, and objectIndex is its slot in
+		// this array. A count of 0 gives an empty array and reads nothing more.
+		satellites = new CelestialBody[nsatellites];
+
+		for (int m = 0; m < nsatellites; m++) {
+				satellites[m] = new CelestialBody();
+				satellites[m].objectIndex=m;
+				satellites[m].loadSatelliteData(buffreader,this);
+			}
+
+	} catch (IOException e) {
+		System.out.println(e.getMessage());
+	}
+
+}
+
+  
+	
+
+//Object creation methods		
+
+
+
+
+public void loadPlanetObject(Context context, World world) {
+	
+	
+	
+	// Builds the sphere, optional rings, city lights and atmosphere, then the trajectory and each
+	// satellite. loadPlanetData must have run first.
+	System.out.println("Loading planet "+name);
+	
+    
+	object = new Object3D(ProgramManager.objectSphere);
+	
+	
+	
+	object.scale((float)radius);
+	
+	// Earth_HD registers "textureEarth". Plain Earth only reuses that name, so the texture has to
+	// be registered before it loads.
+	if(name.equals("Earth_HD")){
+		int rID = context.getResources().getIdentifier(
+			     "gpaw.projects.space.asteroidwatchLite:drawable/earth", null, null);
+		
+		texture = new Texture(BitmapHelper.convert(context.getResources().getDrawable(rID)));
+		TextureManager.getInstance().addTexture("textureEarth", texture);
+		object.setTexture("textureEarth");
+		
+	}
+	else if (name.equals("Earth")){
+		object.setTexture("textureEarth");
+	}
+	else{
+		// The drawable name is the lower-cased nameWithReplacedCharacters. getIdentifier returns 0
+		// when no such drawable exists, and getDrawable then throws.
+		int rID = context.getResources().getIdentifier(
+			     "gpaw.projects.space.asteroidwatchLite:drawable/"+nameWithReplacedCharacters.toLowerCase(), null, null);
+		
+		texture = new Texture(BitmapHelper.convert(context.getResources().getDrawable(rID)));
+		TextureManager.getInstance().addTexture("texture"+nameWithReplacedCharacters, texture);
+		TextureManager.getInstance().preWarm(ProgramManager.fb);
+		object.setTexture("texture"+nameWithReplacedCharacters);
+	}
+	
+	
+	
+	
+	
+	// Above this mass the body glows red on its own and ignores scene lights. A surfaceTemperature
+	// of 2000 gives 0.5, so red is 127; 4000 or more gives 255.
+	if(mass>2.46818E28){
+			double selfIllumination= Math.min(surfaceTemperature/4000,1);
+	        object.setAdditionalColor(new RGBColor((int)(255*selfIllumination),0,0));
+	        object.setLighting(Object3D.LIGHTING_NO_LIGHTS);
+	}
+	
+	
+	object.strip();
+	object.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
+	object.setTransparency(-1);	
+	
+	object.build(); 
+	
+	
+	if(hasRings){
+		int rID;
+		
+		if(!ProgramManager.lowMemory){
+			rID = context.getResources().getIdentifier(
+				     "gpaw.projects.space.asteroidwatchLite:drawable/"+nameWithReplacedCharacters.toLowerCase()+"_rings", null, null);
+		}
+		else{
+			rID = context.getResources().getIdentifier(
+				     "gpaw.projects.space.asteroidwatchLite:drawable/"+nameWithReplacedCharacters.toLowerCase()+"_rings_ld", null, null);
+		}
+		
+		// The alpha channel is kept so the transparent parts of the ring bitmap show through.
+		textureRings = new Texture(BitmapHelper.convert(context.getResources().getDrawable(rID)),true);
+		TextureManager.getInstance().addTexture("texture"+nameWithReplacedCharacters+"Rings", textureRings);
+		TextureManager.getInstance().preWarm(ProgramManager.fb);
+		
+		rings = new Object3D(ProgramManager.objectPlane);
+		rings.scale((float)ringRadius);
+		rings.setTexture("texture"+nameWithReplacedCharacters+"Rings");
+		rings.setTransparency(255);
+		rings.setAdditionalColor(new RGBColor(255, 255, 255));
+		rings.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
+		rings.setLighting(Object3D.LIGHTING_ALL_ENABLED);
+		rings.setCulling(false);
+		rings.strip();
+		rings.build();
+		world.addObject(rings);
+	}
+	
+	// This method never registers "earth_lights" or "atmosphere". Both must already exist in the
+	// TextureManager.
+	if(name.equals("Earth_HD")){
+			cityLights = new Object3D(ProgramManager.objectSphere);
+			cityLights.setScale((float) radius);
+			cityLights.setTexture("earth_lights");
+			cityLights.setTransparency(255);
+			cityLights.setAdditionalColor(new RGBColor(255, 255, 200));
+			cityLights.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
+			cityLights.setLighting(Object3D.LIGHTING_NO_LIGHTS);
+			cityLights.strip();
+			cityLights.build();
+			hasCityLights = true;
+			world.addObject(cityLights);
+	}
+	else{
+			hasCityLights = false;
+	}
+	
+	if (atmosphericPressure > 0.01 || atmosphericPressure < 0) { // A negative pressure also gets an atmosphere
+		atmosphere = new Object3D(ProgramManager.objectPlane);
+		// The atmosphere plane is 8% wider than the planet, so a radius of 6 gives 6.48.
+		atmosphere.setScale((float) (radius * 1.08));
+		atmosphere.setTexture("atmosphere");
+		atmosphere.setTransparency(255);
+		atmosphere.setAdditionalColor(color);
+		atmosphere.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
+		atmosphere.setLighting(Object3D.LIGHTING_NO_LIGHTS);
+		atmosphere.setCulling(false);
+		atmosphere.strip();
+		atmosphere.build();
+		atmosphere.rotateX((float) (Math.PI / 2));
+		hasAtmosphere = true;
+		world.addObject(atmosphere);
+	}
+	else{
+		hasAtmosphere = false;
+	}
+	
+	
+	initPosition(ProgramManager.time);
+	world.addObject(object);
+	
+	
+    
+	trajectory = new Trajectory();
+	
+	// Orbits inclined less than 10 degrees get a brighter color and 60 instead of 90 as the last
+	// argument.
+	if (inclination < 10 * Math.PI / 180) {
+			trajectory.init(this, parentObject, new RGBColor(150, 255, 255), 60);
+	}
+	else{
+			trajectory.init(this, parentObject, new RGBColor(100, 150, 150), 90);
+	}
+	
+	trajectory.loadToWorld(world);
+    
+    
+	
+	
+	for(int n = 0; n < nsatellites; n++){
+		satellites[n].loadSatelliteObject(context,world);
+
+	}
+	
+	
+	// Runs once all textures and meshes are loaded.
+	Loader.clearCache();
+	MemoryHelper.compact();
+		
+}
+
+}
