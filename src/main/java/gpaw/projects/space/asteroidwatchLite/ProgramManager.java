@@ -182,7 +182,15 @@ public class ProgramManager
         initialized = true;
     }
     
+    /**
+     * Heap in use and heap limit, in MB, in the top right corner.
+     */
     public void showMemoryUsage(FrameBuffer fb) {
+        Runtime runtime = Runtime.getRuntime();
+        String memory = String.format("Heap: %.1f/%.0fMB", (runtime.totalMemory() - runtime.freeMemory()) / (1024.0 * 1024),
+                runtime.maxMemory() / (1024.0 * 1024));
+        Rectangle textBounds = font.getStringBounds(memory, null);
+        font.blitString(fb, memory, fb.getWidth() - textBounds.width, textHeight * 4, 100, RGBColor.WHITE);
     }
     
     public void draw()
@@ -873,6 +881,7 @@ public class ProgramManager
         //load the solar system simulation
         solarSystem = new SolarSystem();
         solarSystem.init(context, "system_sun");
+        selectedStarSystem = 0; // the Sun's system, whose planets[2] is the Earth
         
         solarSystemLoaded = true;
         

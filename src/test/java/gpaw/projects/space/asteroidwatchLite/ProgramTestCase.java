@@ -1,9 +1,12 @@
 package gpaw.projects.space.asteroidwatchLite;
 
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.threed.jpct.FrameBuffer;
+import com.threed.jpct.RGBColor;
 import com.threed.jpct.TextureManager;
 
 import org.junit.After;
@@ -14,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The host's part: starts the activity, gives it an 800x480 surface and runs its frames, as the
  * GL thread would. The program's state is static, so every test starts it afresh.
@@ -21,6 +27,30 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTestCase {
 	static final int WIDTH = 800, HEIGHT = 480;
+
+	/** A font that notes what is written with it, where. */
+	static class RecordingFont extends AGLFont {
+		final List<String> drawn = new ArrayList<String>();
+		int lastX, lastY;
+
+		RecordingFont(Paint paint) {
+			super(paint);
+		}
+
+		@Override
+		public void blitString(FrameBuffer fb, String s, int x, int y, int transparency, RGBColor color) {
+			drawn.add(s);
+			lastX = x;
+			lastY = y;
+		}
+
+		boolean wrote(String prefix) {
+			for (String s : drawn) {
+				if (s.startsWith(prefix)) return true;
+			}
+			return false;
+		}
+	}
 
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
@@ -90,6 +120,16 @@ public abstract class ProgramTestCase {
 	void pressBack() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Puts recording fonts in place of the program's two main fonts. */
+	RecordingFont recordText() {
+		Paint paint = new Paint();
+		paint.setTextSize(ProgramManager.FONT_SIZE);
+		RecordingFont font = new RecordingFont(paint);
+		ProgramManager.font = font;
+		ProgramManager.fontLargeBold = font;
+		return font;
 	}
 
 	/** Start from the main menu, and frames until the simulation is shown. */
