@@ -5,13 +5,10 @@
 package com.threed.jpct;
 
 public class Light {
-	private final SimpleVector position = new SimpleVector();
-
 	public Light(World world) {
 	}
 
 	public void setPosition(SimpleVector p) {
-		position.set(p);
 	}
 
 	public void setIntensity(float r, float g, float b) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for jPCT-AE's Object3D (the engine is served by no registry here, and it is a
- * renderer): it keeps the translation, centre, texture name and visibility; the rest of the
- * look (scale, rotation, lighting, colours) draws nothing here.
+ * renderer): it keeps the translation and centre; the rest of the look (texture, scale,
+ * rotation, lighting, colours) draws nothing here.
  */
 package com.threed.jpct;
 
@@ -11,15 +11,12 @@ public class Object3D {
 	public static final int LIGHTING_NO_LIGHTS = 1;
 
 	private final SimpleVector translation = new SimpleVector();
-	private String textureName = null;
-	private boolean visibility = true;
 	World world = null;
 
 	public Object3D() {
 	}
 
 	public Object3D(Object3D source) {
-		textureName = source.textureName;
 	}
 
 	public static Object3D createDummyObj() {
@@ -44,15 +41,9 @@ public class Object3D {
 	}
 
 	public void setTexture(String name) {
-		textureName = name;
 	}
 
 	public void setVisibility(boolean visible) {
-		visibility = visible;
-	}
-
-	public boolean getVisibility() {
-		return visibility;
 	}
 
 	public PolygonManager getPolygonManager() {

@@ -17,10 +17,6 @@ public class Polyline {
 		for (int i = 0; i < newPoints.length; i++) points[i] = new SimpleVector(newPoints[i]);
 	}
 
-	public SimpleVector[] getPoints() {
-		return points;
-	}
-
 	public void setWidth(float width) {
 	}
 

@@ -33,10 +33,6 @@ public class World {
 		polylines.remove(line);
 	}
 
-	public boolean containsPolyline(Polyline line) {
-		return polylines.contains(line);
-	}
-
 	public void setAmbientLight(int r, int g, int b) {
 	}
 

@@ -92,6 +92,19 @@ public class AsteroidTest extends ProgramTestCase {
 		assertSame(system.asteroids[2], system.spaceCamera.target);
 	}
 
+	@Test
+	public void aTapBelowTheLastRowHighlightsTheLastAsteroid() {
+		SolarSystem system = openSimulation();
+		tapCentre(ProgramManager.menuItems.asteroidListButton);
+		framesUntilScreen(Constants.SCR_ASTEROID_LIST);
+		drag(WIDTH / 2, 400, 400 - 5000);
+		frames(1);
+		tap(WIDTH / 2, HEIGHT - 20); // between Select and Cancel
+		tapCentre(ProgramManager.menuItems.selectAsteroidButton);
+		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+		assertSame(system.asteroids[49], system.spaceCamera.target);
+	}
+
 	private void drag(float x, float fromY, float toY) {
 		touch(MotionEvent.ACTION_DOWN, x, fromY);
 		touch(MotionEvent.ACTION_MOVE, x, toY);

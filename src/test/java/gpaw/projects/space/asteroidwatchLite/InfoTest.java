@@ -21,6 +21,11 @@ public class InfoTest extends ProgramTestCase {
 		return text;
 	}
 
+	private void closeInfo() {
+		tap(WIDTH / 2, HEIGHT / 2);
+		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+	}
+
 	private void target(CelestialBody body) {
 		system.newCameraTarget = body;
 		frames(2);
@@ -36,8 +41,7 @@ public class InfoTest extends ProgramTestCase {
 		assertTrue(text.wrote("Mass: 1.99x10"));
 		assertTrue(text.wrote("The star at the centre of the Solar System."));
 
-		tap(WIDTH / 2, HEIGHT / 2);
-		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+		closeInfo();
 		assertSame(sun, system.spaceCamera.target);
 
 		target(system.planets[2]);
@@ -46,8 +50,7 @@ public class InfoTest extends ProgramTestCase {
 		assertTrue(text.wrote("Orbital period: 365.26 days"));
 		assertTrue(text.wrote("Surface gravity: 9.80 m/s"));
 		assertTrue(text.wrote("The third planet from the Sun, and the"));
-		tap(WIDTH / 2, HEIGHT / 2);
-		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+		closeInfo();
 
 		target(system.asteroids[0]);
 		text = openInfo();
@@ -66,14 +69,12 @@ public class InfoTest extends ProgramTestCase {
 		assertTrue(text.wrote("Surface gravity: 3.71 m/s"));
 		assertTrue(text.wrote("Orbital period: 1.88 years"));
 		assertTrue(text.wrote("Surface Pressure: 0.01 atm"));
-		tap(WIDTH / 2, HEIGHT / 2);
-		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+		closeInfo();
 
 		target(system.planets[4]);
 		text = openInfo();
 		assertTrue(text.wrote("Mass: 1.90x10")); // Jupiter's own mass in powers of ten
-		tap(WIDTH / 2, HEIGHT / 2);
-		framesUntilScreen(Constants.SCR_SOLAR_SYSTEM);
+		closeInfo();
 
 		// an asteroid whose MOID is under 1.496e9 m shows it in km
 		Asteroid close = null;

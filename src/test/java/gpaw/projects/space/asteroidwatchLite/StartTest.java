@@ -11,7 +11,9 @@ public class StartTest extends ProgramTestCase {
 	@Test
 	public void startShowsTheMainMenuOverTheIntroSystem() {
 		assertTrue(ProgramManager.initialized);
+		RecordingFont text = recordText();
 		frames(1);
+		assertTrue(text.wrote("Loading..."));
 		assertTrue(ProgramManager.mainMenuLoaded);
 		for (int i = 0; i < 500 && ProgramManager.buttonTransparency < 255; i++) {
 			frames(1);
@@ -27,7 +29,13 @@ public class StartTest extends ProgramTestCase {
 
 		SolarSystem intro = ProgramManager.mainMenuSystem;
 		assertEquals("Earth_HD", intro.planets[0].name);
-		assertEquals(intro.planets[0].satellites[0], intro.spaceCamera.target);
+		CelestialBody companion = intro.planets[0].satellites[0];
+		assertEquals(companion, intro.spaceCamera.target);
+		// the backdrop moves: the camera keeps its angle to the companion's place on its orbit
+		double trueAnomaly = companion.trueAnomaly;
+		frames(10);
+		assertTrue(companion.trueAnomaly != trueAnomaly);
+		assertEquals(-companion.trueAnomaly - Math.PI / 2, intro.spaceCamera.angle_az, 1e-4);
 		assertFalse(activity.isFinishing());
 	}
 }
