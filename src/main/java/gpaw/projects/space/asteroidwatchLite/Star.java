@@ -128,6 +128,6 @@ public class Star extends CelestialBody {
 		int size = (int) Math.max(4 * getApparentRadius(fb, spaceCamera.camera), 8 * Constants.MaxSpriteRadius);
 		fb.blit(ProgramManager.textureFlare, 0, 0, (int) position2D.x - size / 2, (int) position2D.y - size / 2,
 				ProgramManager.textureFlare.getWidth(), ProgramManager.textureFlare.getHeight(), size, size,
-				(int) (30 * visibleShare), true, color);
+				(int) (100 * visibleShare), true, color);
 	}
 }

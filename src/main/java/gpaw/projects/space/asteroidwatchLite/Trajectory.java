@@ -16,7 +16,7 @@ public class Trajectory {
 	private RGBColor color = null;
 	private SimpleVector[] orbit = null; // points relative to the parent
 	private SimpleVector[] points = null;
-	Polyline line = null;
+	private Polyline line = null;
 
 	public void init(CelestialBody body, CelestialBody parentObject, RGBColor lineColor, int n) {
 		parent = parentObject;
