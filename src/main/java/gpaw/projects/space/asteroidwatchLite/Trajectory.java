@@ -36,7 +36,8 @@ public class Trajectory {
 	public void update(CelestialBody reference) {
 		SimpleVector origin = parent.position.calcSub(reference.position);
 		for (int i = 0; i < points.length; i++) {
-			points[i] = orbit[i].calcAdd(origin);
+			points[i].set(orbit[i]);
+			points[i].add(origin);
 		}
 		line.update(points);
 	}
