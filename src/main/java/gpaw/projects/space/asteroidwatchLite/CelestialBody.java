@@ -75,9 +75,14 @@ public class CelestialBody {
 	}
 
 	/** Resource names can't hold spaces or dashes, nor start with a number. */
-	static String replaceCharacters(String name) {
-		String replaced = name.replace(" ", "_").replace("-", "_");
-		return replaced.matches("[1-9].*") ? "n" + replaced : replaced;
+	void replaceCharacters() {
+		nameWithReplacedCharacters=name.replace(" ", "_");
+		nameWithReplacedCharacters=nameWithReplacedCharacters.replace("-", "_");
+		
+		if(nameWithReplacedCharacters.startsWith("1")||nameWithReplacedCharacters.startsWith("2")||nameWithReplacedCharacters.startsWith("3")||nameWithReplacedCharacters.startsWith("4")||nameWithReplacedCharacters.startsWith("5")||nameWithReplacedCharacters.startsWith("6")||nameWithReplacedCharacters.startsWith("7")||nameWithReplacedCharacters.startsWith("8")||nameWithReplacedCharacters.startsWith("9")){
+			nameWithReplacedCharacters="n"+nameWithReplacedCharacters;
+			// "n" is added because resource names cant start with a number
+		}
 	}
 
 	public double calculateTrueAnomaly(double M) {
@@ -144,54 +149,91 @@ public class CelestialBody {
 		trajectory.update(reference);
 	}
 
-	/** Reads a satellite record: a planet record without the satellite count. */
-	public void loadSatelliteData(BufferedReader buffreader, CelestialBody parent) {
-		objectType = PLANET_SATELLITE;
-		try {
-			name = buffreader.readLine();
-			nameWithReplacedCharacters = replaceCharacters(name);
-			int colorTmp = Integer.valueOf(buffreader.readLine());
-			color.setTo(colorTmp % 256, (colorTmp / 256) % 256, colorTmp / (256 * 256), 255);
+	/**
+	 * Reads the record that planets and satellites share, line by line in a fixed order, so the
+	 * field order here must match the data file exactly.
+	 */
+	void loadBodyData(BufferedReader buffreader, CelestialBody parent) throws IOException {
+		name = new String(buffreader.readLine());
+		replaceCharacters();
 
-			// degrees to radians
-			inclination = Math.toRadians(Double.valueOf(buffreader.readLine()));
-			axialTilt = Math.toRadians(Double.valueOf(buffreader.readLine())) - inclination;
-			axialTiltOrientation = Math.toRadians(Double.valueOf(buffreader.readLine())) + Math.PI / 2;
-			meanAnomaly = Math.toRadians(Double.valueOf(buffreader.readLine()));
-			longAscendingNode = Math.toRadians(Double.valueOf(buffreader.readLine()));
-			argPeriapsis = Math.toRadians(Double.valueOf(buffreader.readLine()));
+		// The color is packed as r + 256*g + 65536*b. For example, 16711680 gives r=0, g=0, b=255.
+		// b is not reduced mod 256, so the value has to stay within 0..16777215.
+		int colorTmp = Integer.valueOf(buffreader.readLine()).intValue();
+		int r = colorTmp % 256;
+		int g = (colorTmp / 256) % 256;
+		int b = colorTmp / (256 * 256);
 
-			rotationPeriod = Double.valueOf(buffreader.readLine()); // days
-			translationPeriod = Double.valueOf(buffreader.readLine()); // days
-			semimajorAxis = Double.valueOf(buffreader.readLine()) * Constants.Scale; // m to scene units
-			eccentricity = Double.valueOf(buffreader.readLine());
-			mass = Double.valueOf(buffreader.readLine()); // kg
-			radius = Double.valueOf(buffreader.readLine()); // m
-			albedo = Double.valueOf(buffreader.readLine());
-			surfaceGravity = Constants.G * mass / Math.pow(radius, 2);
-			radius *= Constants.Scale;
-			surfaceTemperature = Double.valueOf(buffreader.readLine()); // K
-			atmosphericPressure = Double.valueOf(buffreader.readLine()); // atm
-			hasRings = Boolean.valueOf(buffreader.readLine());
-			if (hasRings) {
-				ringRadius = Double.valueOf(buffreader.readLine()) * Constants.Scale;
-			}
-		} catch (IOException e) {
-			System.out.println(e.getMessage());
+
+		color.setTo(r, g, b, 255);
+
+		inclination = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
+																			// radians
+		axialTilt = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 - inclination; // degrees to radians	
+		axialTiltOrientation = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 + Math.PI / 2; // degrees to radians
+
+		meanAnomaly = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
+																		// radians
+		longAscendingNode = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees
+																					// to radians
+		argPeriapsis = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to radians
+
+		rotationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
+		translationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
+
+		semimajorAxis = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+																	// = 10^6 m
+		eccentricity = Double.valueOf(buffreader.readLine()).doubleValue();
+		mass = Double.valueOf(buffreader.readLine()).doubleValue(); // in kilograms
+		radius = Double.valueOf(buffreader.readLine()).doubleValue(); // in km
+
+		albedo = Double.valueOf(buffreader.readLine()).doubleValue();
+		// This still uses the radius in km as read from the file, so it has to run before the
+		// conversion to Mm below.
+		surfaceGravity = 6.67384e-11 * mass / Math.pow(radius, 2);
+		radius = radius * 1e-6; // km to Mm = 10^6 m
+		surfaceTemperature = Double.valueOf(buffreader.readLine()).doubleValue();
+		atmosphericPressure = Double.valueOf(buffreader.readLine()).doubleValue();
+
+		hasRings = Boolean.valueOf(buffreader.readLine()).booleanValue();
+		// The ring radius line exists only when hasRings is true. Otherwise the next line is
+		// already the one after the record (a planet's satellite count).
+		if (hasRings) {
+			ringRadius = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+																		// = 10^6
+																		// m
 		}
 
+		// axialTiltOrientation is selected so the projection of planet tilt is
+		// always set towards the zero line (90 degrees)
 		rotationAxis = new SimpleVector(Math.sin(axialTilt), Math.cos(axialTilt), 0);
+
 		rotationAxis.rotateY((float) -axialTiltOrientation);
-		parentObject = parent;
+
+		parentObject=parent;
+		// parentObject must be assigned before this call, and mass and semimajorAxis must already
+		// be read.
 		hillSphereRadius = Utils.calculateRealHillSphere(parentObject, this);
+		
 		setRotationW(rotationPeriod);
 		setTranslationW(translationPeriod);
 		cosAscendingNode = Math.cos(longAscendingNode);
 		sinAscendingNode = Math.sin(longAscendingNode);
 		cosInclination = Math.cos(inclination);
 		sinInclination = Math.sin(inclination);
-		// mean anomaly from J2000 back to 1970
-		meanAnomaly1970 = meanAnomaly - translation_w * 30 * Constants.Earth_Year * 24 * 3600 * 1000;
+		// setTranslationW must run before this line. 01 is an octal literal equal to 1, so the
+		// shift is 30 years of 365.256363004 days, expressed in milliseconds.
+		meanAnomaly1970 = meanAnomaly - translation_w * (01 * 30) * 365.256363004 * 24 * 3600 * 1000;
+	}
+
+	/** Reads a satellite record: a planet record without the satellite count. */
+	public void loadSatelliteData(BufferedReader buffreader, CelestialBody parent) {
+		objectType = PLANET_SATELLITE;
+		try {
+			loadBodyData(buffreader, parent);
+		} catch (IOException e) {
+			System.out.println(e.getMessage());
+		}
 	}
 
 	/** Builds the satellite's sphere, texture (the drawable of its name) and orbit line. */

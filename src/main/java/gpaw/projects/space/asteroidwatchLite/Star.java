@@ -38,7 +38,7 @@ public class Star extends CelestialBody {
 	public void loadStarData(BufferedReader buffreader, CelestialBody parent) {
 		try {
 			name = buffreader.readLine();
-			nameWithReplacedCharacters = replaceCharacters(name);
+			replaceCharacters();
 			type = buffreader.readLine();
 			surfaceTemperature = Double.valueOf(buffreader.readLine());
 			radius = Double.valueOf(buffreader.readLine());
