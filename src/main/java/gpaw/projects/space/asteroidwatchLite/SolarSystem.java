@@ -755,6 +755,7 @@ public class SolarSystem {
 			// units. Example: a star of absolute magnitude 4.8 seen from 3.09e10 units away
 			// appears at 4.8 - 5 = -0.2.
 			double apparentMagnitude = stars[s].absoluteMagnitude - 5 * (1 - Math.log10(distance / 3.09e10));
+			stars[s].apparentMagnitude = apparentMagnitude; // read by setSkyboxIllumination
 			
 			// Light intensity follows apparent magnitude linearly: 1 at -25 or brighter, 0 at -5
 			// or dimmer, and 1 - (25 + m) / 20 in between. For example, m = -15 gives 0.5, so a

@@ -111,13 +111,6 @@ public class Star extends CelestialBody {
 		apparentMagnitude = absoluteMagnitude + 5 * Math.log10(distance / (10 * Constants.parsec));
 	}
 
-	/** Turns the corona to the camera and brings the apparent magnitude up to date. */
-	@Override
-	public void updateAtmosphere(SpaceCamera spaceCamera) {
-		super.updateAtmosphere(spaceCamera);
-		calculateApparentMagnitude(spaceCamera.camera, this);
-	}
-
 	/** The flare over a visible star, dimmed by the share of it that the target hides. */
 	public void drawFlare(FrameBuffer fb, SpaceCamera spaceCamera, CelestialBody targetObject, World world) {
 		if (!isVisible || isEclipsed) return;
