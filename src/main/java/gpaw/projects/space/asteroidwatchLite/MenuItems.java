@@ -133,7 +133,7 @@ public class MenuItems {
 
 	public void drawMenuItems(FrameBuffer fb, int transparency) {
 		startButton.drawButton(fb, RGBColor.WHITE, transparency);
-		tutorialButton.drawButton(fb, RGBColor.WHITE);
+		tutorialButton.drawButton(fb, RGBColor.WHITE, transparency);
 		creditsButton.drawButton(fb, RGBColor.WHITE, transparency);
 		exitButton.drawButton(fb, RGBColor.WHITE, transparency);
 		if (ProgramManager.music_on)

@@ -625,10 +625,10 @@ public class ProgramManager
     
     public void stop()
     {
-        //stop the music
+        //pause the music; a frame drawn after this starts it again
         if (mediaPlayer != null)
         {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
         
         mainMenuLoaded = false;
@@ -870,7 +870,8 @@ public class ProgramManager
         
         mainMenuLoaded = true;
 
-        // A new player is created each time the main menu loads.
+        // A new player is created each time the main menu loads, and the old one released.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, R.raw.frost_waltz);
         mediaPlayer.start();
         mediaPlayer.setLooping(true);

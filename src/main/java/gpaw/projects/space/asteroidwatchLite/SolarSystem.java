@@ -813,7 +813,7 @@ public class SolarSystem {
 
 			SimpleVector starPosition2D = Interact2D.projectCenter3D2D(fb, stars[s].object);
 			if (starPosition2D == null) {continue;}
-			if (starPosition2D.x > -xMargin && starPosition2D.y > -yMargin && starPosition2D.x < fb.getWidth() + xMargin && starPosition2D.y < fb.getWidth() - yMargin) {
+			if (starPosition2D.x > -xMargin && starPosition2D.y > -yMargin && starPosition2D.x < fb.getWidth() + xMargin && starPosition2D.y < fb.getHeight() - yMargin) {
 				double occultation =0;
 				if (spaceCamera.target != stars[s] && spaceCamera.target.objectType != CelestialBody.BARYCENTER) {
 					CelestialBody targetObject;

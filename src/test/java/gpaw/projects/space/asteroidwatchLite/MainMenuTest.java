@@ -42,12 +42,17 @@ public class MainMenuTest extends ProgramTestCase {
 		tap(slider.getX() + slider.getWidth() - 2, slider.getY() + slider.getHeight() / 2);
 		assertEquals(1e8, ProgramManager.menuItems.timeSlider.getSliderValue(), 0);
 		android.media.MediaPlayer music = activity.programManager.mediaPlayer;
+		// a call in a state that a device refuses throws, as on a device
+		org.robolectric.Shadows.shadowOf(music).setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
 		controller.pause();
 		assertFalse(music.isPlaying());
 		assertFalse(ProgramManager.mainMenuLoaded);
 		assertFalse(ProgramManager.solarSystemLoaded);
 		assertNull(TextureManager.getInstance().getTexture("milky_way"));
+		// a frame still drawn on the simulation screen plays the music on again
+		frames(1);
+		assertTrue(music.isPlaying());
 
 		controller.resume();
 		activity.renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
