@@ -97,14 +97,14 @@ public class MouseHandler {
 					// Within acceptable time to be a button press
 					if (ProgramManager.menuItems.infoButton.checkButton((int)xpos, (int)ypos) && 
 					    ProgramManager.solarSystem.spaceCamera.target.objectType >= 0) {
-						ProgramManager.nextScreen = 7;
+						ProgramManager.nextScreen = Constants.SCR_INFO;
 						ProgramManager.loadObjectInfo();
 					} else if (ProgramManager.menuItems.reverseButton.checkButton((int)xpos, (int)ypos)) {
 						ProgramManager.timeDirection *= -1;
 					} else if (ProgramManager.menuItems.nearestAsteroidButton.checkButton((int)xpos, (int)ypos)) {
 						ProgramManager.solarSystem.selectNearestAsteroid();
 					} else if (ProgramManager.menuItems.asteroidListButton.checkButton((int)xpos, (int)ypos)) {
-						ProgramManager.nextScreen = 8;
+						ProgramManager.nextScreen = Constants.SCR_ASTEROID_LIST;
 					} else {
 						programManager.selectClosestPlanet(xpos, ypos);
 					}
@@ -201,15 +201,15 @@ public class MouseHandler {
 				}
 				if (ProgramManager.menuItems.tutorialButton.checkButton(x, y)) {
 					ProgramManager.tutorial.select("tutorial");
-					ProgramManager.nextScreen = 9;
+					ProgramManager.nextScreen = Constants.SCR_TUTORIAL;
 					reset();
 				}
 				if (ProgramManager.menuItems.creditsButton.checkButton(x,y)) {
-					ProgramManager.nextScreen = 5;
+					ProgramManager.nextScreen = Constants.SCR_CREDITS;
 					reset();
 				}
 				if (ProgramManager.menuItems.exitButton.checkButton(x, y)) {
-					ProgramManager.nextScreen = 6;
+					ProgramManager.nextScreen = Constants.SCR_EXIT;
 				}
 				if (ProgramManager.menuItems.buttonMusic.checkButton(x, y)) {
 					if (ProgramManager.music_on) {
@@ -233,7 +233,7 @@ public class MouseHandler {
 
 		switch (currentAction) {
 			case MotionEvent.ACTION_DOWN: // first finger down only
-				ProgramManager.nextScreen = 2;
+				ProgramManager.nextScreen = Constants.SCR_SOLAR_SYSTEM;
 				break;
 			case MotionEvent.ACTION_UP:
 			default:
@@ -246,7 +246,7 @@ public class MouseHandler {
 
 		switch (currentAction) {
 			case MotionEvent.ACTION_DOWN: // first finger down only
-				ProgramManager.nextScreen = 0;
+				ProgramManager.nextScreen = Constants.SCR_MAIN_MENU;
 				ProgramManager.credits.reset();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -293,7 +293,7 @@ public class MouseHandler {
 				// Within acceptable time to be a button press
 				if (System.currentTimeMillis() - timeLastAction < TIME_DRAG/2 && lastAction == MotionEvent.ACTION_DOWN) {
 					if (ProgramManager.menuItems.cancelButton.checkButton(x, y)) {
-						ProgramManager.nextScreen = 2;
+						ProgramManager.nextScreen = Constants.SCR_SOLAR_SYSTEM;
 					} else if (ProgramManager.menuItems.selectAsteroidButton.checkButton(x, y)) {
 						ProgramManager.solarSystem.selectAsteroidFromList();
 					} else {

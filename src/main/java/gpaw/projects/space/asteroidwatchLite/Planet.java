@@ -26,7 +26,7 @@ public class Planet extends CelestialBody {
 	
 
 public Planet(){
-	objectType=1;
+	objectType=Constants.OBJ_PLANET;
   }
 
 

@@ -90,13 +90,13 @@ public class ProgramManager
     /**
      * Reference identifying the screen to which the program is going next.
      */
-    public static int nextScreen = 0;
+    public static int nextScreen = Constants.SCR_MAIN_MENU;
     
     /**
      * Reference identifying the current screen before it fades out.
      */
-    public static int currentScreen = 0;
-    public static int previousScreen = 2;
+    public static int currentScreen = Constants.SCR_MAIN_MENU;
+    public static int previousScreen = Constants.SCR_SOLAR_SYSTEM;
     
     static boolean mainMenuLoaded = false;
     static boolean solarSystemLoaded = false;
@@ -208,9 +208,7 @@ public class ProgramManager
         
         if (!insufficientMemory)
         {
-            // Screen codes used here: 0 main menu, 2 simulation, 5 credits, 6 exit, 7 object info,
-            // 8 asteroid list, 9 tutorial.
-            if (currentScreen == 0)
+            if (currentScreen == Constants.SCR_MAIN_MENU)
             {
                 if (!mainMenuLoaded)
                 {
@@ -249,9 +247,9 @@ public class ProgramManager
                         }
                         else
                         {
-                            // Switching to credits (5) skips the gradual black fade, since the
+                            // Switching to credits skips the gradual black fade, since the
                             // credits screen draws over the same main menu background.
-                            if (nextScreen != 5 && blackScreenTransparency < 30)
+                            if (nextScreen != Constants.SCR_CREDITS && blackScreenTransparency < 30)
                             {
                                 //fade the screen to black before switching to the next screen
                                 blackScreenTransparency = Utils.fadeTo(blackScreenTransparency, 30);
@@ -269,7 +267,7 @@ public class ProgramManager
                                 
                                 // The tutorial is loaded on the switch frame, while the screen is
                                 // fully black.
-                                if (currentScreen == 9)
+                                if (currentScreen == Constants.SCR_TUTORIAL)
                                 {
                                     tutorial.load(context, fb);
                                 }
@@ -281,12 +279,12 @@ public class ProgramManager
                     fb.display();
                 }
             }
-            else if (currentScreen == 2)
+            else if (currentScreen == Constants.SCR_SOLAR_SYSTEM)
             {
                 fb.clear();
                 
-                // Reset on every simulation frame so that the next visit to screen 8 rebuilds the
-                // list through initAsteroidList.
+                // Reset on every simulation frame so that the next visit to the asteroid list
+                // rebuilds it through initAsteroidList.
                 asteroidListLoaded = false;
                 
                 if (!solarSystemLoaded)
@@ -318,7 +316,7 @@ public class ProgramManager
                 }
                 else
                 {
-                    previousScreen = 2;
+                    previousScreen = Constants.SCR_SOLAR_SYSTEM;
                     
                     // Simulated time is frozen while the camera moves. When it stops, the speed is
                     // rebuilt from the slider.
@@ -361,7 +359,7 @@ public class ProgramManager
 
                     //the nearest asteroid button doesn't take any actions when an asteroid is the currently selected object,
                     //so there is no need to display it
-                    if (solarSystem.spaceCamera.target.objectType != 3)
+                    if (solarSystem.spaceCamera.target.objectType != CelestialBody.ASTEROID)
                     {
                         menuItems.nearestAsteroidButton.drawPicture(fb, RGBColor.WHITE);
                     }
@@ -375,15 +373,15 @@ public class ProgramManager
                         menuItems.reverseButton.drawPicture(fb, RGBColor.WHITE);
                     }
                     
-                    // Negative types, such as -2 for objects positioned relative to a parent, get
+                    // Negative types, such as a spaceship positioned relative to its parent, get
                     // no info button.
                     if (solarSystem.spaceCamera.target.objectType >= 0)
                     {
-                        if (solarSystem.spaceCamera.target.objectType == 0) //star
+                        if (solarSystem.spaceCamera.target.objectType == CelestialBody.STAR) //star
                         {
                             menuItems.infoButtonStar.drawPicture(fb, RGBColor.WHITE);
                         }
-                        else if (solarSystem.spaceCamera.target.objectType == 1) //planet
+                        else if (solarSystem.spaceCamera.target.objectType == CelestialBody.PLANET) //planet
                         {
                             switch (solarSystem.spaceCamera.target.objectIndex)
                             {
@@ -436,7 +434,7 @@ public class ProgramManager
                     fb.display();
                 }
             }
-            else if (currentScreen == 8)
+            else if (currentScreen == Constants.SCR_ASTEROID_LIST)
             {
                 fb.clear();
 
@@ -477,7 +475,7 @@ public class ProgramManager
                     fb.display();
                 }
             }
-            else if (currentScreen == 5)
+            else if (currentScreen == Constants.SCR_CREDITS)
             {
                 fb.clear();
 
@@ -508,11 +506,11 @@ public class ProgramManager
                 showMemoryUsage(fb);
                 fb.display();
             }
-            else if (currentScreen == 6)
+            else if (currentScreen == Constants.SCR_EXIT)
             {
                 exit = true;
             }
-            else if (currentScreen == 7)
+            else if (currentScreen == Constants.SCR_INFO)
             {
                 fb.clear();
         
@@ -560,7 +558,7 @@ public class ProgramManager
                 showMemoryUsage(fb);
                 fb.display();
             }
-            else if (currentScreen == 9)
+            else if (currentScreen == Constants.SCR_TUTORIAL)
             {
                 fb.clear();
 
@@ -649,29 +647,29 @@ public class ProgramManager
     {
         if (!insufficientMemory)
         {
-            // Events reach the current screen's handler only once that screen is loaded. Screen 6
-            // and screens still loading ignore input.
-            if (currentScreen == 2 && solarSystemLoaded)
+            // Events reach the current screen's handler only once that screen is loaded. The exit
+            // screen and screens still loading ignore input.
+            if (currentScreen == Constants.SCR_SOLAR_SYSTEM && solarSystemLoaded)
             {
                 mouseHandler.processEventSolarSystem(me, this);
             }
-            else if (currentScreen == 0 && mainMenuLoaded)
+            else if (currentScreen == Constants.SCR_MAIN_MENU && mainMenuLoaded)
             {
                 mouseHandler.processEventMainMenu(me, this);
             }
-            else if (currentScreen == 7)
+            else if (currentScreen == Constants.SCR_INFO)
             {
                 mouseHandler.processEventInfo(me, this);
             }
-            else if (currentScreen == 8)
+            else if (currentScreen == Constants.SCR_ASTEROID_LIST)
             {
                 mouseHandler.processEventAsteroidList(me, this);
             }
-            else if (currentScreen == 5)
+            else if (currentScreen == Constants.SCR_CREDITS)
             {
                 mouseHandler.processEventCredits(me, this);
             }
-            else if (currentScreen == 9)
+            else if (currentScreen == Constants.SCR_TUTORIAL)
             {
                 mouseHandler.processEventTutorial(me, this);
             }
@@ -679,7 +677,7 @@ public class ProgramManager
         else
         {
             //when the memory error screen is displayed, exit on touch
-            if (me.getAction() == 0)
+            if (me.getAction() == MotionEvent.ACTION_DOWN)
             {
                 exit = true;
             }
@@ -853,7 +851,7 @@ public class ProgramManager
         //setup a system that will be shown in the background (solar system for the main menu)
         mainMenuSystem = new SolarSystem();
         mainMenuSystem.init(context, "system_intro");
-        currentScreen = 0;
+        currentScreen = Constants.SCR_MAIN_MENU;
 
         //select a default object
         mainMenuSystem.spaceCamera.target = mainMenuSystem.planets[0].satellites[0];
@@ -925,13 +923,13 @@ public class ProgramManager
     {
         double timeCorrection = 0.0;
         
-        if (currentScreen == 2 && solarSystemLoaded)
+        if (currentScreen == Constants.SCR_SOLAR_SYSTEM && solarSystemLoaded)
         {
             if (selectedStarSystem == 0)
             {
-                // A type -2 object stores its position relative to its parent, so the parent's
+                // A spaceship stores its position relative to its parent, so the parent's
                 // position is added to make it comparable with planets[2].
-                if (solarSystem.spaceCamera.target.objectType == -2) //position is relative to the parent object
+                if (solarSystem.spaceCamera.target.objectType == Constants.OBJ_SPACESHIP) //position is relative to the parent object
                 {
                     timeCorrection = solarSystem.spaceCamera.target.position.calcAdd(
                         solarSystem.spaceCamera.target.parentObject.position).distance(
@@ -968,7 +966,7 @@ public class ProgramManager
         String line = "";
         String pictureName = null;
         
-        if (solarSystem.spaceCamera.target.objectType == 3) //for asteroids an appropriate picture is picked based on the asteroid class
+        if (solarSystem.spaceCamera.target.objectType == CelestialBody.ASTEROID) //for asteroids an appropriate picture is picked based on the asteroid class
         {
             Asteroid targetAsteroid = (Asteroid)solarSystem.spaceCamera.target;
             
@@ -1034,7 +1032,7 @@ public class ProgramManager
             else
             {
                 //if there is no special file for the given object
-                if (solarSystem.spaceCamera.target.objectType == 0) //for stars choose an appropriate picture
+                if (solarSystem.spaceCamera.target.objectType == CelestialBody.STAR) //for stars choose an appropriate picture
                 {
                     String starClass = ((Star)solarSystem.spaceCamera.target).type;
                     

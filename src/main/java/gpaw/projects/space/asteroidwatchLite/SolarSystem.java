@@ -344,7 +344,7 @@ public class SolarSystem {
 
 		CelestialBody targetObject = spaceCamera.target;
 		CelestialBody parentObject = spaceCamera.target;
-		if (targetObject.objectType == -2 || targetObject.objectType == CelestialBody.PLANET_SATELLITE) parentObject = spaceCamera.target.parentObject;
+		if (targetObject.objectType == Constants.OBJ_SPACESHIP || targetObject.objectType == CelestialBody.PLANET_SATELLITE) parentObject = spaceCamera.target.parentObject;
 
 		for (int s=0; s<nstars;s++) {
 			for (int p=0; p<stars[s].nplanets; p++) {
@@ -693,9 +693,9 @@ public class SolarSystem {
 			selectReference();
 		}
 
-		// for targets of type -2 use the parent object
+		// for a spaceship target use the parent object
 		CelestialBody targetObject;
-		if (spaceCamera.target.objectType == -2) {
+		if (spaceCamera.target.objectType == Constants.OBJ_SPACESHIP) {
 			targetObject = spaceCamera.target.parentObject;
 		}
 		else {
@@ -817,7 +817,7 @@ public class SolarSystem {
 				double occultation =0;
 				if (spaceCamera.target != stars[s] && spaceCamera.target.objectType != CelestialBody.BARYCENTER) {
 					CelestialBody targetObject;
-					if (spaceCamera.target.objectType != -2) {
+					if (spaceCamera.target.objectType != Constants.OBJ_SPACESHIP) {
 						targetObject = spaceCamera.target;
 					}
 					else {
@@ -1463,7 +1463,7 @@ public class SolarSystem {
 				newCameraTarget.trajectory.isVisible = true;
 				((Asteroid) newCameraTarget).asteroidObject.setVisible(false);
 			}
-			ProgramManager.nextScreen = 2;
+			ProgramManager.nextScreen = Constants.SCR_SOLAR_SYSTEM;
 		}
 	}
 

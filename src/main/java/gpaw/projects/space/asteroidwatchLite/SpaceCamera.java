@@ -70,10 +70,10 @@ public class SpaceCamera {
         	
         	boolean moveAllowed=true;
         	
-        	// For objectType -2 on screen 2, a step that ends within 1.05 of the parent's surface
+        	// For a spaceship on the simulation screen, a step that ends within 1.05 of the parent's surface
         	// is refused only if it also gets closer. Steps away are always allowed, so the camera
         	// can back out.
-        	if(target.objectType==-2 && ProgramManager.currentScreen==2){
+        	if(target.objectType==Constants.OBJ_SPACESHIP && ProgramManager.currentScreen==Constants.SCR_SOLAR_SYSTEM){
             	double newDistance=newPosition.distance(target.parentObject.referencedPosition);
             	double currentDistance=target.parentObject.referencedPosition.distance(camera.getPosition());
             	if((newDistance-target.parentObject.radius)< 1.05 && newDistance<currentDistance){
@@ -131,7 +131,7 @@ public class SpaceCamera {
                 	double SpeedFactor=Math.exp(2*Math.log(0.01)/ProgramManager.fps);
                 	if(doubleClick){
                 		double targetDistance;
-                		if(target.objectType==-2 && ProgramManager.currentScreen==2){
+                		if(target.objectType==Constants.OBJ_SPACESHIP && ProgramManager.currentScreen==Constants.SCR_SOLAR_SYSTEM){
 	                    	if((target.referencedPosition.distance(target.parentObject.referencedPosition)- target.parentObject.radius)> 1){
 	                    		targetDistance=1;
 	                    	}
@@ -179,7 +179,7 @@ public class SpaceCamera {
                         	
                         	
                     		double minDistance;
-                			if(target.objectType==-2 && ProgramManager.currentScreen==2){
+                			if(target.objectType==Constants.OBJ_SPACESHIP && ProgramManager.currentScreen==Constants.SCR_SOLAR_SYSTEM){
             	                if((target.referencedPosition.distance(target.parentObject.referencedPosition)- target.parentObject.radius)< 1){
             	                	minDistance=2;
 	                           	}
@@ -236,7 +236,7 @@ public class SpaceCamera {
             
             // This takes effect on the next update; the current frame is already placed at the
             // shorter distance.
-            if(distanceFromTarget<=1 && ProgramManager.currentScreen==2){
+            if(distanceFromTarget<=1 && ProgramManager.currentScreen==Constants.SCR_SOLAR_SYSTEM){
             	if((target.referencedPosition.distance(target.parentObject.referencedPosition)- target.parentObject.radius)< 1){
             		distanceFromTarget=2;
 
@@ -268,7 +268,7 @@ public class SpaceCamera {
         	
 			double minDistance;
 
-			if(target.objectType==-2){
+			if(target.objectType==Constants.OBJ_SPACESHIP){
                 minDistance=1;
                 
                 
