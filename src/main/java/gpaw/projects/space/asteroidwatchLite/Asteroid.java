@@ -212,7 +212,7 @@ public class Asteroid extends CelestialBody
 		
 		if (position2D != null)
 		{
-			int spriteRadius = 4; // Radius of the asteroid displayed for selection when not zoomed in
+			int spriteRadius = Constants.MaxSpriteRadius; // Radius of the asteroid displayed for selection when not zoomed in
 			// The +0.5 rounds to the nearest pixel. The sprite is an 8×8 square centred on the
 			// projected point.
 			fb.blit (ProgramManager.textureDistantPlanet, 0, 0, (int)(position2D.x + 0.5 - spriteRadius), (int)(position2D.y + 0.5 - spriteRadius), 

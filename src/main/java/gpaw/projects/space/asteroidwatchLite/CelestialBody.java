@@ -181,17 +181,17 @@ public class CelestialBody {
 		rotationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
 		translationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
 
-		semimajorAxis = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+		semimajorAxis = Double.valueOf(buffreader.readLine()).doubleValue() * Constants.Scale; // m to Mm
 																	// = 10^6 m
 		eccentricity = Double.valueOf(buffreader.readLine()).doubleValue();
 		mass = Double.valueOf(buffreader.readLine()).doubleValue(); // in kilograms
-		radius = Double.valueOf(buffreader.readLine()).doubleValue(); // in km
+		radius = Double.valueOf(buffreader.readLine()).doubleValue(); // in m
 
 		albedo = Double.valueOf(buffreader.readLine()).doubleValue();
-		// This still uses the radius in km as read from the file, so it has to run before the
+		// This still uses the radius in m as read from the file, so it has to run before the
 		// conversion to Mm below.
-		surfaceGravity = 6.67384e-11 * mass / Math.pow(radius, 2);
-		radius = radius * 1e-6; // km to Mm = 10^6 m
+		surfaceGravity = Constants.G * mass / Math.pow(radius, 2);
+		radius = radius * Constants.Scale; // m to Mm = 10^6 m
 		surfaceTemperature = Double.valueOf(buffreader.readLine()).doubleValue();
 		atmosphericPressure = Double.valueOf(buffreader.readLine()).doubleValue();
 
@@ -199,7 +199,7 @@ public class CelestialBody {
 		// The ring radius line exists only when hasRings is true. Otherwise the next line is
 		// already the one after the record (a planet's satellite count).
 		if (hasRings) {
-			ringRadius = Double.valueOf(buffreader.readLine()).doubleValue() * 1e-6; // km to Mm
+			ringRadius = Double.valueOf(buffreader.readLine()).doubleValue() * Constants.Scale; // m to Mm
 																		// = 10^6
 																		// m
 		}
@@ -221,9 +221,9 @@ public class CelestialBody {
 		sinAscendingNode = Math.sin(longAscendingNode);
 		cosInclination = Math.cos(inclination);
 		sinInclination = Math.sin(inclination);
-		// setTranslationW must run before this line. 01 is an octal literal equal to 1, so the
-		// shift is 30 years of 365.256363004 days, expressed in milliseconds.
-		meanAnomaly1970 = meanAnomaly - translation_w * (01 * 30) * 365.256363004 * 24 * 3600 * 1000;
+		// setTranslationW must run before this line. The shift is 30 Earth years, expressed in
+		// milliseconds.
+		meanAnomaly1970 = meanAnomaly - translation_w * 30 * Constants.Earth_Year * 24 * 3600 * 1000;
 	}
 
 	/** Reads a satellite record: a planet record without the satellite count. */

@@ -97,8 +97,5 @@ public interface Constants
 		static final int OBJ_SATELLITE = 2;
 		static final int OBJ_ASTEROID = 3;
 		
-		/**
-		 * Equals the spriteRadius of 4 hard-coded separately in Asteroid.drawSprite.
-		 */
 		static final int MaxSpriteRadius = 4;
 }

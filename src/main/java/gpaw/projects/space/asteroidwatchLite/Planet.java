@@ -118,7 +118,7 @@ public void loadPlanetObject(Context context, World world) {
 	
 	// Above this mass the body glows red on its own and ignores scene lights. A surfaceTemperature
 	// of 2000 gives 0.5, so red is 127; 4000 or more gives 255.
-	if(mass>2.46818E28){
+	if(mass>13*Constants.Mjupiter){
 			double selfIllumination= Math.min(surfaceTemperature/4000,1);
 	        object.setAdditionalColor(new RGBColor((int)(255*selfIllumination),0,0));
 	        object.setLighting(Object3D.LIGHTING_NO_LIGHTS);

@@ -704,7 +704,7 @@ public class ProgramManager
 
         // Projection distance for a 60 degree horizontal field of view, w / (2 tan 30°) ≈ 0.866 w.
         // For 1080 pixels this is about 935.
-        DIST_FOV = fb.getWidth() / (2 * Math.tan(Math.toRadians(60) / 2));
+        DIST_FOV = fb.getWidth() / (2 * Math.tan(Math.toRadians(Constants.FOV) / 2));
     }
     
     public void loadCommonTextures(Context context)
@@ -940,16 +940,16 @@ public class ProgramManager
                     timeCorrection = solarSystem.spaceCamera.target.position.distance(solarSystem.planets[2].position);
                 }
 
-                // Divides the distance by the speed of light digits. The next step treats the
-                // quotient as seconds, so a distance of 299.792458 units gives 1 s, which is 1000
-                // ms subtracted from the simulation time.
-                timeCorrection /= 299.792458;
+                // Divides the distance by the speed of light in scene units per second, so a
+                // distance of 299.792458 units gives 1 s, which is 1000 ms subtracted from the
+                // simulation time.
+                timeCorrection /= Constants.c * Constants.Scale;
             }
             else
             {
                 // Outside star system 0 the delay is measured from the origin rather than from
                 // planets[2].
-                timeCorrection = solarSystem.spaceCamera.target.position.length() / 299.792458;
+                timeCorrection = solarSystem.spaceCamera.target.position.length() / (Constants.c * Constants.Scale);
             }
         }
         

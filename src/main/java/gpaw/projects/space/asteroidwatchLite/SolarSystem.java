@@ -56,7 +56,7 @@ public class SolarSystem {
 	public void init(Context context, String fileName) {
 		double max_distance = 0;
 		camera = new Camera();
-		camera.setFOV(camera.convertDEGAngleIntoFOV(60));
+		camera.setFOV(camera.convertDEGAngleIntoFOV(Constants.FOV));
 
 		// The backdrop world shares the camera, and its ambient light is reset every frame from
 		// the brightest body in view.
@@ -206,7 +206,7 @@ public class SolarSystem {
 				inputreader.close();
 
 				// only the first 50 asteroids are used
-				nasteroids = 50;
+				nasteroids = Constants.MAX_NUMBER_OF_ASTEROIDS;
 			}
 			catch (IOException e) {
 				System.out.println(e.getMessage());
@@ -751,10 +751,10 @@ public class SolarSystem {
 		for (int s=0; s<nstars; s++) {
 			double distance = stars[s].referencedPosition.distance(spaceCamera.camera.getPosition());
 
-			// Distance modulus m = M - 5(1 - log10(d_pc)), so 3.09e10 is one parsec in scene
-			// units. Example: a star of absolute magnitude 4.8 seen from 3.09e10 units away
-			// appears at 4.8 - 5 = -0.2.
-			double apparentMagnitude = stars[s].absoluteMagnitude - 5 * (1 - Math.log10(distance / 3.09e10));
+			// Distance modulus m = M - 5(1 - log10(d_pc)), with the parsec in scene units.
+			// Example: a star of absolute magnitude 4.8 seen from one parsec away appears at
+			// 4.8 - 5 = -0.2.
+			double apparentMagnitude = stars[s].absoluteMagnitude - 5 * (1 - Math.log10(distance / (Constants.parsec * Constants.Scale)));
 			stars[s].apparentMagnitude = apparentMagnitude; // read by setSkyboxIllumination
 			
 			// Light intensity follows apparent magnitude linearly: 1 at -25 or brighter, 0 at -5
@@ -872,13 +872,13 @@ public class SolarSystem {
 		}
 		// The body with exactly this mass gets a fixed semimajor axis string in place of the
 		// computed one.
-		if (target.mass == 5.9736e24) {
+		if (target.mass == Constants.Mearth) {
 			ProgramManager.blitStringSuperindex(fb,  "Semimajor axis: 149.6x10","6"," km", xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
 		}
 		else if (target.semimajorAxis > 0) {
-			// Dividing by 1e-6 turns scene units into the meters distanceToString takes; the
+			// Dividing by Scale turns scene units into the meters distanceToString takes; the
 			// radius line below divides once more by 1000 for km.
-			ProgramManager.font.blitString(fb, "Semimajor axis: " + Utils.distanceToString(target.semimajorAxis/1e-6), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);			
+			ProgramManager.font.blitString(fb, "Semimajor axis: " + Utils.distanceToString(target.semimajorAxis/Constants.Scale), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);			
 		}
 		if (target.eccentricity > 0) {
 			ProgramManager.font.blitString(fb, String.format("Eccentricity: %.2f", target.eccentricity), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
@@ -895,25 +895,25 @@ public class SolarSystem {
 
 		if (target.objectType == CelestialBody.ASTEROID) {
 			Asteroid targetObject = (Asteroid) target;
-			// Perihelion and aphelion are held in AU; 1.496e11 turns them into meters.
-			ProgramManager.font.blitString(fb, "Perihelion: " + Utils.distanceToString(targetObject.perihelionDistance * 1.496e11), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
-			ProgramManager.font.blitString(fb, "Aphelion: " + Utils.distanceToString(targetObject.aphelionDistance * 1.496e11), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
+			// Perihelion and aphelion are held in AU; multiplying by AU turns them into meters.
+			ProgramManager.font.blitString(fb, "Perihelion: " + Utils.distanceToString(targetObject.perihelionDistance * Constants.AU), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
+			ProgramManager.font.blitString(fb, "Aphelion: " + Utils.distanceToString(targetObject.aphelionDistance * Constants.AU), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 			// The cast truncates the period to whole days before the conversion to seconds: 365.25
 			// days gives 365 * 86400 = 31,536,000 s.
 			ProgramManager.font.blitString(fb, "Period: " + Utils.timeToString((long) targetObject.translationPeriod * 24 * 3600), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 
 			ProgramManager.font.blitString(fb, String.format("Absolute Magnitude: %.2f", targetObject.absoluteMagnitude), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 			ProgramManager.font.blitString(fb, "Min. Orbit Intersection Distance:", xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
-			// Up to 1.496e9, a hundredth of the AU divisor, the MOID goes through
-			// distanceToString; above that it is printed in AU with six decimals.
-			if (targetObject.minimumOrbitIntersectionDistance <= 1.496e9) {
+			// Up to a hundredth of an AU the MOID goes through distanceToString; above that it is
+			// printed in AU with six decimals.
+			if (targetObject.minimumOrbitIntersectionDistance <= Constants.AU * 0.01) {
 				ProgramManager.font.blitString(fb, "      " + Utils.distanceToString(targetObject.minimumOrbitIntersectionDistance), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 			}
 			else {
-				ProgramManager.font.blitString(fb, String.format("      %.6f AU", targetObject.minimumOrbitIntersectionDistance / 1.496e11), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
+				ProgramManager.font.blitString(fb, String.format("      %.6f AU", targetObject.minimumOrbitIntersectionDistance / Constants.AU), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 			}
 
-			ProgramManager.font.blitString(fb, "Diameter (Est): " + Utils.distanceToString(2 * targetObject.radius/1e-6), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
+			ProgramManager.font.blitString(fb, "Diameter (Est): " + Utils.distanceToString(2 * targetObject.radius/Constants.Scale), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);				
 			// Splits the mass into mantissa and power of ten: 5.9736e24 gives log10 24.78,
 			// exponent 24, mantissa 5.97.
 			double exponent = Math.log10(target.mass);
@@ -930,13 +930,13 @@ public class SolarSystem {
 			if (target.albedo < 1) ProgramManager.font.blitString(fb, String.format("Albedo: %.2f", target.albedo), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
 			ProgramManager.font.blitString(fb, String.format("Mean Temperature: %.0f K", target.surfaceTemperature), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
 			if (target.atmosphericPressure > 0.005) ProgramManager.font.blitString(fb, String.format("Surface Pressure: %.2f atm", target.atmosphericPressure), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
-			ProgramManager.font.blitString(fb, String.format("Radius: %.1f km", target.radius/1e-6/1000), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
+			ProgramManager.font.blitString(fb, String.format("Radius: %.1f km", target.radius/Constants.Scale/1000), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
 			// These exact masses are shown in powers of ten. Other masses use the first unit that
 			// fits: above a tenth of the Sun divisor in Sun masses, above ten Earth divisors in
 			// Jupiter masses, above a tenth of the Earth divisor in Earth masses, above a
 			// hundredth of the Moon divisor in Moon masses, and below that in Moon masses with
 			// nine decimals.
-			if (target.mass == 1.9891e30|| target.mass == 1.8986e27 || target.mass == 5.9736e24 || target.mass == 7.3477e22) {
+			if (target.mass == Constants.Msun|| target.mass == Constants.Mjupiter || target.mass == Constants.Mearth || target.mass == Constants.Mmoon) {
 				double exponent = Math.log10(target.mass);
 				double mantissa = Math.pow(10,  exponent) / Math.pow(10, (int) exponent);
 				String s1 = String.format("Mass: %.2fx10", mantissa);
@@ -945,20 +945,20 @@ public class SolarSystem {
 				ProgramManager.blitStringSuperindex(fb, s1, s2, s3, xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
 			}
 			else {
-				if (target.mass > 1.9891e29) {
-					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/1.9891e30), "Sun", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
+				if (target.mass > Constants.Msun * 0.1) {
+					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/Constants.Msun), "Sun", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
 				}
-				else if (target.mass > 5.9736e25) {
-					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/1.8986e27), "Jupiter", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
+				else if (target.mass > Constants.Mearth * 10) {
+					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/Constants.Mjupiter), "Jupiter", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
 				}
-				else if (target.mass > 5.9736e23) {
-					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/5.9736e24), "Earth", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
+				else if (target.mass > Constants.Mearth * 0.1) {
+					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/Constants.Mearth), "Earth", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
 				}
-				else if (target.mass > 7.347700000000001e20) {
-					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/7.3477e22), "Moon", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
+				else if (target.mass > Constants.Mmoon * 0.01) {
+					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.2f M", target.mass/Constants.Mmoon), "Moon", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
 				}
 				else {
-					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.9f M", target.mass/7.3477e22), "Moon", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
+					ProgramManager.blitStringSubindex(fb, String.format("Mass: %.9f M", target.mass/Constants.Mmoon), "Moon", xMargin, yOffset + TEXT_HEIGHT * (textLocation++));	
 				}			
 			}
 
@@ -1005,7 +1005,7 @@ public class SolarSystem {
 		if (target.objectType < -1) return;
 
 		// distance from camera
-		double distance = (spaceCamera.distanceFromTarget) / 1e-6;
+		double distance = (spaceCamera.distanceFromTarget) / Constants.Scale;
 		if (target.objectType == CelestialBody.STAR) {
 			ProgramManager.font.blitString(fb, "Class: " + ((Star) target).type, 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);
 		}
@@ -1020,12 +1020,12 @@ public class SolarSystem {
 			if (target.objectType == CelestialBody.ASTEROID) {
 				CelestialBody nearestPlanet = getNearestNonAsteroid(target.position);
 				// Distance is to the surface of the nearest non-asteroid body.
-				double distanceFromPlanet = (target.position.distance(nearestPlanet.position)-nearestPlanet.radius) / 1e-6;
+				double distanceFromPlanet = (target.position.distance(nearestPlanet.position)-nearestPlanet.radius) / Constants.Scale;
 				ProgramManager.font.blitString(fb, "Distance from " + nearestPlanet.name + ": " + Utils.distanceToString(distanceFromPlanet), 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);
-				ProgramManager.font.blitString(fb, "Diameter (Est): " + Utils.distanceToString(2 * target.radius/1e-6), 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);				
+				ProgramManager.font.blitString(fb, "Diameter (Est): " + Utils.distanceToString(2 * target.radius/Constants.Scale), 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);				
 			}
 			else if (target.objectType != CelestialBody.STAR) {
-				ProgramManager.font.blitString(fb, "Diameter: " + Utils.distanceToString(2 * target.radius/1e-6), 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);
+				ProgramManager.font.blitString(fb, "Diameter: " + Utils.distanceToString(2 * target.radius/Constants.Scale), 0, TEXT_HEIGHT*(row++), 100, RGBColor.WHITE);
 			}
 
 		}
@@ -1477,7 +1477,7 @@ public class SolarSystem {
 
 		ProgramManager.font.blitString(fb, asteroid.name, 0, y, 100, color);
 
-		String diameter = Utils.distanceToString(2 * asteroid.radius/1e-6);
+		String diameter = Utils.distanceToString(2 * asteroid.radius/Constants.Scale);
 		textBounds = ProgramManager.font.getStringBounds(diameter, textBounds);
 		xOffset = asteroidList_xOffsetDiameter - textBounds.width;
 		ProgramManager.font.blitString(fb, diameter, xOffset, y, 100, color);		

@@ -59,10 +59,10 @@ public class SpaceCamera {
         	double new_angle_alt=angle_alt-alt;
         	// Keep the altitude just short of the poles
         	if (new_angle_alt <= -Math.PI/2) {
-        		new_angle_alt=-1.5550883635269477;        		
+        		new_angle_alt=-0.99*Math.PI/2;        		
         	}
         	if(new_angle_alt >=Math.PI/2){
-        		new_angle_alt=1.5550883635269477;
+        		new_angle_alt=0.99*Math.PI/2;
         	}
         	
         	double new_angle_az=angle_az-az;
@@ -70,13 +70,13 @@ public class SpaceCamera {
         	
         	boolean moveAllowed=true;
         	
-        	// For a spaceship on the simulation screen, a step that ends within 1.05 of the parent's surface
-        	// is refused only if it also gets closer. Steps away are always allowed, so the camera
-        	// can back out.
+        	// For a spaceship on the simulation screen, a step that ends within MIN_DISTANCE of the
+        	// parent's surface is refused only if it also gets closer. Steps away are always allowed,
+        	// so the camera can back out.
         	if(target.objectType==Constants.OBJ_SPACESHIP && ProgramManager.currentScreen==Constants.SCR_SOLAR_SYSTEM){
             	double newDistance=newPosition.distance(target.parentObject.referencedPosition);
             	double currentDistance=target.parentObject.referencedPosition.distance(camera.getPosition());
-            	if((newDistance-target.parentObject.radius)< 1.05 && newDistance<currentDistance){
+            	if((newDistance-target.parentObject.radius)< MIN_DISTANCE && newDistance<currentDistance){
             		moveAllowed=false;
             	}
         	}
@@ -284,7 +284,7 @@ public class SpaceCamera {
                 
             	double distanceFromParent=target.parentObject.referencedPosition.distance(newCameraPosition);
             	double currentDistance=target.parentObject.referencedPosition.distance(camera.getPosition());
-            	if(distanceFromParent< target.parentObject.radius+1.05 && distanceFromParent<currentDistance ){
+            	if(distanceFromParent< target.parentObject.radius+MIN_DISTANCE && distanceFromParent<currentDistance ){
                     // Keep the previous distance instead of moving into the parent body
                     minDistance=distanceFromTarget*f;
             	}

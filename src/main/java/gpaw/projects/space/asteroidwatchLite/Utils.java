@@ -113,8 +113,8 @@ public class Utils {
 	 */
 	public static String daysToString(double days) {
 		String str;
-		if (days > 365.256363004) {
-			str = String.format("%.2f years", days / 365.256363004);
+		if (days > Constants.Earth_Year) {
+			str = String.format("%.2f years", days / Constants.Earth_Year);
 		} else if (days > 1) {
 			str = String.format("%.2f days", days);
 		} else {
@@ -129,8 +129,8 @@ public class Utils {
 	public static String speedToString(double speed) {
 		String str;
 		// The switch happens at 0.1 c, so this branch starts at "0.100000 c".
-		if (Math.abs(speed) > 2.99792458E07) {
-			str = String.format("%.6f c", speed / 2.99792458E08);
+		if (Math.abs(speed) > Constants.c * 0.1) {
+			str = String.format("%.6f c", speed / Constants.c);
 		} else if (Math.abs(speed) > 10000) { // show km/s above 10 km/s
 			str = String.format("%.0f km/s", speed / 1000);
 		} else {
@@ -165,10 +165,10 @@ public class Utils {
 	public static String distanceToString(double distance) {
 		String str;
 		// Both this branch and the AU branch switch at 0.01 of their own unit.
-		if (distance > 9.4607304725808E13) {
-			str = String.format("%.2f ly", distance / 9.4607304725808E15);
-		} else if (distance > 1.496E09) {
-			str = String.format("%.3f AU", distance / 1.496E11);
+		if (distance > Constants.ly * 0.01) {
+			str = String.format("%.2f ly", distance / Constants.ly);
+		} else if (distance > Constants.AU * 0.01) {
+			str = String.format("%.3f AU", distance / Constants.AU);
 		} else if (distance > 10000) { // showing kilometers above 10 km
 			str = String.format("%.0f km", distance / 1000);
 		} else {
