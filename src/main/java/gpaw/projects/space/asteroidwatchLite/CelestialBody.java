@@ -159,7 +159,7 @@ public class CelestialBody {
 
 		// The color is packed as r + 256*g + 65536*b. For example, 16711680 gives r=0, g=0, b=255.
 		// b is not reduced mod 256, so the value has to stay within 0..16777215.
-		int colorTmp = Integer.valueOf(buffreader.readLine()).intValue();
+		int colorTmp = Integer.valueOf(buffreader.readLine());
 		int r = colorTmp % 256;
 		int g = (colorTmp / 256) % 256;
 		int b = colorTmp / (256 * 256);
@@ -167,41 +167,35 @@ public class CelestialBody {
 
 		color.setTo(r, g, b, 255);
 
-		inclination = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
-																			// radians
-		axialTilt = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 - inclination; // degrees to radians	
-		axialTiltOrientation = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180 + Math.PI / 2; // degrees to radians
+		inclination = Double.valueOf(buffreader.readLine()) * Math.PI / 180; // degrees to radians
+		axialTilt = Double.valueOf(buffreader.readLine()) * Math.PI / 180 - inclination; // degrees to radians	
+		axialTiltOrientation = Double.valueOf(buffreader.readLine()) * Math.PI / 180 + Math.PI / 2; // degrees to radians
 
-		meanAnomaly = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to
-																		// radians
-		longAscendingNode = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees
-																					// to radians
-		argPeriapsis = Double.valueOf(buffreader.readLine()).doubleValue() * Math.PI / 180; // degrees to radians
+		meanAnomaly = Double.valueOf(buffreader.readLine()) * Math.PI / 180; // degrees to radians
+		longAscendingNode = Double.valueOf(buffreader.readLine()) * Math.PI / 180; // degrees to radians
+		argPeriapsis = Double.valueOf(buffreader.readLine()) * Math.PI / 180; // degrees to radians
 
-		rotationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
-		translationPeriod = Double.valueOf(buffreader.readLine()).doubleValue();
+		rotationPeriod = Double.valueOf(buffreader.readLine());
+		translationPeriod = Double.valueOf(buffreader.readLine());
 
-		semimajorAxis = Double.valueOf(buffreader.readLine()).doubleValue() * Constants.Scale; // m to Mm
-																	// = 10^6 m
-		eccentricity = Double.valueOf(buffreader.readLine()).doubleValue();
-		mass = Double.valueOf(buffreader.readLine()).doubleValue(); // in kilograms
-		radius = Double.valueOf(buffreader.readLine()).doubleValue(); // in m
+		semimajorAxis = Double.valueOf(buffreader.readLine()) * Constants.Scale; // m to Mm = 10^6 m
+		eccentricity = Double.valueOf(buffreader.readLine());
+		mass = Double.valueOf(buffreader.readLine()); // in kilograms
+		radius = Double.valueOf(buffreader.readLine()); // in m
 
-		albedo = Double.valueOf(buffreader.readLine()).doubleValue();
+		albedo = Double.valueOf(buffreader.readLine());
 		// This still uses the radius in m as read from the file, so it has to run before the
 		// conversion to Mm below.
 		surfaceGravity = Constants.G * mass / Math.pow(radius, 2);
 		radius = radius * Constants.Scale; // m to Mm = 10^6 m
-		surfaceTemperature = Double.valueOf(buffreader.readLine()).doubleValue();
-		atmosphericPressure = Double.valueOf(buffreader.readLine()).doubleValue();
+		surfaceTemperature = Double.valueOf(buffreader.readLine());
+		atmosphericPressure = Double.valueOf(buffreader.readLine());
 
-		hasRings = Boolean.valueOf(buffreader.readLine()).booleanValue();
+		hasRings = Boolean.valueOf(buffreader.readLine());
 		// The ring radius line exists only when hasRings is true. Otherwise the next line is
 		// already the one after the record (a planet's satellite count).
 		if (hasRings) {
-			ringRadius = Double.valueOf(buffreader.readLine()).doubleValue() * Constants.Scale; // m to Mm
-																		// = 10^6
-																		// m
+			ringRadius = Double.valueOf(buffreader.readLine()) * Constants.Scale; // m to Mm = 10^6 m
 		}
 
 		// axialTiltOrientation is selected so the projection of planet tilt is

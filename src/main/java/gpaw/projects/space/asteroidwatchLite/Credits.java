@@ -49,7 +49,7 @@ public class Credits
 
 			for (int i = 0; i < nlines; i++)
 			{
-				String line = new String (buffreader.readLine());
+				String line = buffreader.readLine();
 				if (isTitle == true)
 				{
 					// Body lines also use font1.fontHeight for spacing. All lines start below the

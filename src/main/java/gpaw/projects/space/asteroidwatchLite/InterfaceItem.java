@@ -208,7 +208,7 @@ public class InterfaceItem
 					5, ProgramManager.FONT_SIZE, transparency, false, colorBar);
 		}
 		
-		fb.blit (texture, 0, 0, destX, destY, sourceWidth, sourceHeight, (int)destWidth, destHeight, transparency, false, color);
+		fb.blit (texture, 0, 0, destX, destY, sourceWidth, sourceHeight, destWidth, destHeight, transparency, false, color);
 
 		ProgramManager.font.blitString(fb, "1", destX + (int)stepPositionX[0] - ProgramManager.FONT_SIZE/3, destY + destHeight/2, transparency, color);
 		// Intermediate major ticks are labelled 10^k, which assumes logStart 0. The first tick
@@ -224,7 +224,7 @@ public class InterfaceItem
 	public boolean checkSlider (float posX, float posY)
 	{
 		// The bottom edge counts as inside here, unlike checkButton.
-		if ((posX > destX) && (posX < (destX + (int)destWidth)) && (posY > destY) && (posY <= (destY + (int)destHeight)))
+		if ((posX > destX) && (posX < (destX + destWidth)) && (posY > destY) && (posY <= (destY + destHeight)))
 		{
 			return true;
 		} else return false;
@@ -300,7 +300,7 @@ public class InterfaceItem
 		textFont = new AGLFont (paint);
 		textBounds = textFont.getStringBounds(newText, textBounds);
 		
-		text = new String (newText);
+		text = newText;
 	}
 	
 	public void drawPicture (FrameBuffer fb, RGBColor color, int transparency)

@@ -43,7 +43,7 @@ public void loadPlanetData(BufferedReader buffreader, CelestialBody parent) {
 
 		loadBodyData(buffreader, parent);
 
-		nsatellites = Integer.valueOf(buffreader.readLine()).intValue();
+		nsatellites = Integer.valueOf(buffreader.readLine());
 
 
 		

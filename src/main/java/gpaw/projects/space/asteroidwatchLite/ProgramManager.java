@@ -963,7 +963,6 @@ public class ProgramManager
     {
         int rID = 0;
         String fileName = null;
-        String line = "";
         String pictureName = null;
         
         if (solarSystem.spaceCamera.target.objectType == CelestialBody.ASTEROID) //for asteroids an appropriate picture is picked based on the asteroid class
@@ -1016,9 +1015,7 @@ public class ProgramManager
 
                     for (int i = 0; i < 15; i ++)
                     {
-                        line = buffreader.readLine();
-                        
-                        description[i] = line;
+                        description[i] = buffreader.readLine();
                     }
                     
                     buffreader.close();

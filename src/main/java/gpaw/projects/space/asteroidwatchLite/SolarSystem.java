@@ -99,7 +99,7 @@ public class SolarSystem {
 		try {
 			name = buffreader.readLine();
 			System.out.println("Loading " + name);
-			barycenter.name = new String("Barycenter " + name);
+			barycenter.name = "Barycenter " + name;
 
 			// After the name line, three lines give the galactic plane inclination, core right
 			// ascension and declination in degrees, then the star count. Each star's data is
@@ -463,7 +463,7 @@ public class SolarSystem {
 				for (int p=0; p<stars[s].nplanets; p++) {
 					if (!stars[s].planets[p].isEclipsed) {
 						// do not check planets too far away
-						float distanceFromCamera = (float) stars[s].planets[p].referencedPosition.distance(spaceCamera.camera.getPosition());
+						float distanceFromCamera = stars[s].planets[p].referencedPosition.distance(spaceCamera.camera.getPosition());
 						// Bodies farther from the camera than 10 times their semimajor axis are
 						// not candidates.
 						if (distanceFromCamera > 10 * stars[s].planets[p].semimajorAxis) continue;
@@ -483,7 +483,7 @@ public class SolarSystem {
 			for (int p=0; p<nplanets; p++) {
 				if (!planets[p].isEclipsed) {
 					// do not check planets too far away
-					float distanceFromCamera = (float) planets[p].referencedPosition.distance(spaceCamera.camera.getPosition());
+					float distanceFromCamera = planets[p].referencedPosition.distance(spaceCamera.camera.getPosition());
 					if (distanceFromCamera > 10 * planets[p].semimajorAxis) continue;
 					targetPosition = Interact2D.project3D2D(spaceCamera.camera, fb, planets[p].referencedPosition);
 					if (targetPosition != null) {
@@ -504,7 +504,7 @@ public class SolarSystem {
 			// verify if the reference planet was clicked
 			Planet selectedPlanet = (Planet) reference;
 			if (!reference.isEclipsed) {
-				dist = (float) selectedPlanet.referencedPosition.distance(spaceCamera.camera.getPosition());
+				dist = selectedPlanet.referencedPosition.distance(spaceCamera.camera.getPosition());
 				targetPosition = Interact2D.project3D2D(spaceCamera.camera, fb, selectedPlanet.referencedPosition);
 				if (targetPosition != null) {
 					dist = Utils.calculate2Ddistance(userPosition, targetPosition);
@@ -521,7 +521,7 @@ public class SolarSystem {
 				if (selectedPlanet.satellites[m].isVisible && !selectedPlanet.satellites[m].isEclipsed) {
 
 					// do not check satellites too far away
-					float distanceFromCamera = (float) selectedPlanet.satellites[m].referencedPosition.distance(spaceCamera.camera.getPosition());
+					float distanceFromCamera = selectedPlanet.satellites[m].referencedPosition.distance(spaceCamera.camera.getPosition());
 					if (distanceFromCamera > 10 * selectedPlanet.satellites[m].semimajorAxis) continue;
 
 					targetPosition = Interact2D.project3D2D(spaceCamera.camera, fb, selectedPlanet.satellites[m].referencedPosition);
@@ -543,7 +543,7 @@ public class SolarSystem {
 			for (int a=0; a<nasteroids; a++) {
 
 				// do not check asteroids too far away
-				float distanceFromCamera = (float) asteroids[a].referencedPosition.distance(spaceCamera.camera.getPosition());
+				float distanceFromCamera = asteroids[a].referencedPosition.distance(spaceCamera.camera.getPosition());
 				if (distanceFromCamera > 10 * asteroids[a].semimajorAxis) continue;
 
 				targetPosition = Interact2D.project3D2D(spaceCamera.camera, fb, asteroids[a].referencedPosition);
@@ -857,8 +857,8 @@ public class SolarSystem {
 		int TEXT_HEIGHT = ProgramManager.FONT_SIZE + 4;
 		// The picture square is the smaller of the height minus two font sizes and half the width;
 		// text starts just right of it.
-		int pictureSize = Math.min((int) (fb.getHeight() - ProgramManager.FONT_SIZE * 2), (int)(fb.getWidth()/2));
-		int xMargin = (int) (pictureSize + ProgramManager.FONT_SIZE * 2 / 3);
+		int pictureSize = Math.min(fb.getHeight() - ProgramManager.FONT_SIZE * 2, fb.getWidth()/2);
+		int xMargin = pictureSize + ProgramManager.FONT_SIZE * 2 / 3;
 		int yOffset = -ProgramManager.FONT_SIZE;
 
 		ProgramManager.fontLargeBold.blitString(fb, target.name, xMargin, (int) (ProgramManager.FONT_SIZE * 1.5), 100, RGBColor.WHITE);
@@ -1372,7 +1372,7 @@ public class SolarSystem {
 		// past the last asteroid, it snaps so the last page is full and the scroll position is
 		// rewritten to match.
 		int indexFirstAsteroid = Math.max(asteroidList_currentY / ProgramManager.textHeight - 1, 0);
-		int nDrawableAsteroids = (int) (fb.getHeight() / ProgramManager.textHeight) -2;
+		int nDrawableAsteroids = fb.getHeight() / ProgramManager.textHeight -2;
 		if (indexFirstAsteroid + nDrawableAsteroids > nasteroids) {
 			indexFirstAsteroid = Math.max(nasteroids - nDrawableAsteroids, 0);
 			asteroidList_currentY = ProgramManager.textHeight * indexFirstAsteroid;

@@ -262,7 +262,7 @@ public class SpaceCamera {
         	}
         	
         	
-        	distanceFromTarget/=(double) f;
+        	distanceFromTarget/=f;
 
         	
         	

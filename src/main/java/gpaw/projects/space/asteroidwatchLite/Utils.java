@@ -209,8 +209,7 @@ public class Utils {
 	 */
 	static float calculateCosAngle(SimpleVector a, SimpleVector b) {
 		// The result is not clamped, so rounding can push it slightly past -1 or 1.
-		float cos = a.calcDot(b) / (a.length() * b.length());
-		return cos;
+		return a.calcDot(b) / (a.length() * b.length());
 	}
 
 	/**
@@ -267,9 +266,7 @@ public class Utils {
 			g = 0x73;
 		}
 
-		RGBColor starColor = new RGBColor(r, g, b);
-
-		return starColor;
+		return new RGBColor(r, g, b);
 	}
 
 	/*
@@ -308,8 +305,7 @@ public class Utils {
 
 		// |(x0-x1) x (x0-x2)| is twice the triangle area; dividing by the base gives the height.
 		// Equal x1 and x2 divide by zero.
-		float d = v3.length() / v1.length();
-		return d;
+		return v3.length() / v1.length();
 	}
 
 	/**
@@ -319,11 +315,11 @@ public class Utils {
 		double value = start;
 		if (value > end) {
 			// The step is 200/fps per call, so 4 at 50 fps; it is clamped so it never passes end.
-			value -= (double) 30.0 / ProgramManager.fps / 0.15;
+			value -= 30.0 / ProgramManager.fps / 0.15;
 			if (value < end)
 				value = end;
 		} else if (value < end) {
-			value += (double) 30.0 / ProgramManager.fps / 0.15;
+			value += 30.0 / ProgramManager.fps / 0.15;
 			if (value > end)
 				value = end;
 		}
@@ -339,8 +335,7 @@ public class Utils {
 		// Folds the period into a triangle wave; for time=1000 and blur=1, t=250 gives 0.5.
 		if (t > time / 2)
 			t = time - t;
-		double b = t * 2 * blur / (time);
-		return b;
+		return t * 2 * blur / time;
 	}
 
 	/**
@@ -352,15 +347,15 @@ public class Utils {
 		String s;
 		// Matches on prefix, and "IEO" is shown as Atira.
 		if (a.asteroidClass.startsWith("APO")) {
-			s = new String("Apollo");
+			s = "Apollo";
 		} else if (a.asteroidClass.startsWith("AMO")) {
-			s = new String("Amor");
+			s = "Amor";
 		} else if (a.asteroidClass.startsWith("ATE")) {
-			s = new String("Aten");
+			s = "Aten";
 		} else if (a.asteroidClass.startsWith("IEO")) {
-			s = new String("Atira");
+			s = "Atira";
 		} else {
-			s = new String("Unknown");
+			s = "Unknown";
 		}
 
 		return s;
