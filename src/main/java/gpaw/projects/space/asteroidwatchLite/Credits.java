@@ -16,8 +16,8 @@ public class Credits
 	InputStream inputFile = null;
 	InputStreamReader inputreader = null;
 	BufferedReader buffreader = null;
-	AGLFont font1 = null;
-	AGLFont font2 = null;
+	AGLFont titleFont = null;
+	AGLFont bodyFont = null;
 	int screenHeight = 0;
 	
 	Credits (Context context, String filename, FrameBuffer fb, AGLFont titleFont, AGLFont bodyFont)
@@ -29,8 +29,8 @@ public class Credits
 		inputreader = new InputStreamReader(inputFile);
 		buffreader = new BufferedReader(inputreader);
 		
-		font1 = titleFont;
-		font2 = bodyFont;
+		this.titleFont = titleFont;
+		this.bodyFont = bodyFont;
 		screenHeight = fb.getHeight();
 
 		// Credits file is read. We will count the number of lines for future memory allocation.
@@ -52,11 +52,11 @@ public class Credits
 				String line = buffreader.readLine();
 				if (isTitle == true)
 				{
-					// Body lines also use font1.fontHeight for spacing. All lines start below the
+					// Body lines also use titleFont.fontHeight for spacing. All lines start below the
 					// bottom edge and scroll up.
-					lines[i] = new TextObject (line, font1, fb.getWidth()/2, fb.getHeight() + font1.fontHeight*i);
+					lines[i] = new TextObject (line, titleFont, fb.getWidth()/2, fb.getHeight() + titleFont.fontHeight*i);
 				} else {
-					lines[i] = new TextObject (line, font2, fb.getWidth()/2, fb.getHeight() + font1.fontHeight*i);
+					lines[i] = new TextObject (line, bodyFont, fb.getWidth()/2, fb.getHeight() + titleFont.fontHeight*i);
 				}
 				// Next line will be a title if and only if THIS line is empty
 				if (line.contentEquals("")) isTitle = true;
@@ -72,7 +72,7 @@ public class Credits
 		for (int i = 0; i < nlines; i++)
 		{
 			// Uses the screen height captured at construction.
-			lines[i].setPositionCentered (lines[i].getX(), screenHeight + font1.fontHeight*i);
+			lines[i].setPositionCentered (lines[i].getX(), screenHeight + titleFont.fontHeight*i);
 		}
 	}
 	

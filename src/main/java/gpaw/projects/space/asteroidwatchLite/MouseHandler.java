@@ -106,7 +106,7 @@ public class MouseHandler {
 					} else if (ProgramManager.menuItems.asteroidListButton.checkButton((int)xpos, (int)ypos)) {
 						ProgramManager.nextScreen = Constants.SCR_ASTEROID_LIST;
 					} else {
-						programManager.selectClosestPlanet(xpos, ypos);
+						programManager.selectClosestObject(xpos, ypos);
 					}
 				} 
 				// -1 marks "no position", so the next gesture starts without a stale anchor.

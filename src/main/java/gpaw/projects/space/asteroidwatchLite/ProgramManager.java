@@ -764,7 +764,7 @@ public class ProgramManager
         MemoryHelper.compact();
     }
     
-    public void selectClosestPlanet(float xpos, float ypos)
+    public void selectClosestObject(float xpos, float ypos)
     {
         solarSystem.selectClosestObject(xpos, ypos, fb);
     }

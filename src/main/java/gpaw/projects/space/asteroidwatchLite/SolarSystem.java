@@ -801,7 +801,7 @@ public class SolarSystem {
 		}
 		// Stars only darken the backdrop when brighter than the target's magnitude plus 5. For
 		// targets other than planets and satellites the start value is 10 + 5 = 15.
-		double brigtestObjectMagnitude = apparentMagnitude + 5;
+		double brightestObjectMagnitude = apparentMagnitude + 5;
 		// if star hidden by planet or its parent, use the larger occultation
 		double occultationParent;
 
@@ -836,14 +836,14 @@ public class SolarSystem {
 				apparentMagnitude = (1 - occultation) * stars[s].apparentMagnitude;
 
 
-				if (apparentMagnitude < brigtestObjectMagnitude) {brigtestObjectMagnitude = apparentMagnitude;}
+				if (apparentMagnitude < brightestObjectMagnitude) {brightestObjectMagnitude = apparentMagnitude;}
 			}
 		}
 
 		// Backdrop ambient light drops 10 units per magnitude as the brightest body in view gets
 		// brighter. It is 255 at m = -2 and floored at 0 only. Example: m = -20 gives 10 * (-18) +
 		// 255 = 75, and m = -27.5 gives 0.
-		skyboxIllumination = Math.max(0, (int) (10.0 * (2 + brigtestObjectMagnitude)) + 255);
+		skyboxIllumination = Math.max(0, (int) (10.0 * (2 + brightestObjectMagnitude)) + 255);
 		worldSkybox.setAmbientLight(skyboxIllumination,skyboxIllumination, skyboxIllumination);
 
 	}
@@ -918,10 +918,10 @@ public class SolarSystem {
 			// exponent 24, mantissa 5.97.
 			double exponent = Math.log10(target.mass);
 			double mantissa = Math.pow(10,  exponent) / Math.pow(10, (int) exponent);
-			String s1 = String.format("Mass (Est): %.2fx10", mantissa);
-			String s2 = String.format("%d", (int) exponent);
-			String s3 = " kg";
-			ProgramManager.blitStringSuperindex(fb, s1, s2, s3, xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
+			String massText = String.format("Mass (Est): %.2fx10", mantissa);
+			String exponentText = String.format("%d", (int) exponent);
+			String unitText = " kg";
+			ProgramManager.blitStringSuperindex(fb, massText, exponentText, unitText, xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
 		}
 		else {
 			if (Math.abs(target.axialTilt + target.inclination) > 0 && target.objectType == CelestialBody.PLANET) ProgramManager.font.blitString(fb, String.format("Axial tilt: %.2f deg", ((target.axialTilt+target.inclination) * 180/Math.PI)), xMargin, yOffset + TEXT_HEIGHT*(textLocation++), 100, RGBColor.WHITE);
@@ -939,10 +939,10 @@ public class SolarSystem {
 			if (target.mass == Constants.Msun|| target.mass == Constants.Mjupiter || target.mass == Constants.Mearth || target.mass == Constants.Mmoon) {
 				double exponent = Math.log10(target.mass);
 				double mantissa = Math.pow(10,  exponent) / Math.pow(10, (int) exponent);
-				String s1 = String.format("Mass: %.2fx10", mantissa);
-				String s2 = String.format("%d", (int) exponent);
-				String s3 = " kg";
-				ProgramManager.blitStringSuperindex(fb, s1, s2, s3, xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
+				String massText = String.format("Mass: %.2fx10", mantissa);
+				String exponentText = String.format("%d", (int) exponent);
+				String unitText = " kg";
+				ProgramManager.blitStringSuperindex(fb, massText, exponentText, unitText, xMargin, yOffset + TEXT_HEIGHT*(textLocation++));
 			}
 			else {
 				if (target.mass > Constants.Msun * 0.1) {
@@ -1402,14 +1402,14 @@ public class SolarSystem {
 		ProgramManager.font.blitString(fb, "Class", asteroidList_xOffsetClass - ProgramManager.textHeight* 3, ProgramManager.textHeight, -1, RGBColor.WHITE);
 
 		// draw scrollbar
-		int scrollButonHeight = ProgramManager.textureScrollButton.getHeight();
-		int scrollButonWidth = ProgramManager.textureScrollButton.getWidth();
+		int scrollButtonHeight = ProgramManager.textureScrollButton.getHeight();
+		int scrollButtonWidth = ProgramManager.textureScrollButton.getWidth();
 		// A black fill from the select button down hides rows behind the buttons.
 		fb.blit(ProgramManager.textureBlack, 0, 0, 0, ProgramManager.menuItems.selectAsteroidButton.getY(), fb.getWidth(), fb.getHeight(), false);
-		fb.blit(ProgramManager.textureWhite, 0, 0, fb.getWidth()-scrollButonWidth/2, ProgramManager.textHeight+scrollButonHeight/2, 2, fb.getHeight()-ProgramManager.textHeight * 3 - scrollButonHeight, false);
+		fb.blit(ProgramManager.textureWhite, 0, 0, fb.getWidth()-scrollButtonWidth/2, ProgramManager.textHeight+scrollButtonHeight/2, 2, fb.getHeight()-ProgramManager.textHeight * 3 - scrollButtonHeight, false);
 		// The thumb moves in proportion to indexFirstAsteroid / nasteroids, so nasteroids must be
 		// nonzero here.
-		fb.blit(ProgramManager.textureScrollButton, 0, 0, fb.getWidth()-scrollButonWidth, ProgramManager.textHeight + (fb.getHeight()-ProgramManager.textHeight * 3 - scrollButonHeight) * indexFirstAsteroid / nasteroids, scrollButonWidth, scrollButonHeight, true);
+		fb.blit(ProgramManager.textureScrollButton, 0, 0, fb.getWidth()-scrollButtonWidth, ProgramManager.textHeight + (fb.getHeight()-ProgramManager.textHeight * 3 - scrollButtonHeight) * indexFirstAsteroid / nasteroids, scrollButtonWidth, scrollButtonHeight, true);
 
 		// draw buttons
 		if (asteroidList_selectedAsteroidIndex >= 0) {
